@@ -1,0 +1,7 @@
+package me.rendavia.versions;
+
+/**
+ * Has no fields or methods, so nothing here reacts to events.
+ */
+public class VersionListener {
+}
