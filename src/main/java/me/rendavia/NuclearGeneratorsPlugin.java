@@ -5,10 +5,10 @@ import me.rendavia.events.GuiManager;
 import me.rendavia.events.PlayerListener;
 import me.rendavia.storange.Config;
 import me.rendavia.utils.FileUpdater;
-import me.rendavia.utils.Metrics;
 import me.rendavia.utils.Updater;
 import me.rendavia.utils.Utils;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 

@@ -163,14 +163,15 @@ public class GuiManager implements Listener {
             if (e.getCurrentItem().getType().equals(Material.valueOf(this.fields.genpanelmaterial)) &&
                     e.getCurrentItem().getItemMeta().getDisplayName().equals(colora(this.fields.genpaneldisplayname)))
             {
-                // contains(ItemStack) needs both type and amount to match. Some slot must hold
-                // exactly the stack uranioitem returns.
-                if (!p.getInventory().contains(this.utils.uranioitem())) {
+                // containsAtLeast compares by similarity, so uranium in a stack of any size counts.
+                if (!p.getInventory().containsAtLeast(this.utils.uranioitem(), 1)) {
                     return;
                 }
                 Arrays.asList(p.getInventory().getContents()).forEach(item -> {
-                    this.generatormanager.addTemperature(p, this.config.getLong("uranium_item.temperature"));
-                    p.getInventory().removeItem(this.utils.uranioitem());
+                    if (this.utils.uranioitem().isSimilar(item)) {
+                        this.generatormanager.addTemperature(p, this.config.getLong("uranium_item.temperature") * item.getAmount());
+                        p.getInventory().removeItem(item);
+                    }
                 });
                 // This runs after the temperature has been raised, so the new total is what gets
                 // compared.
