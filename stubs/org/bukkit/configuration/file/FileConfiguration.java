@@ -13,7 +13,8 @@ public abstract class FileConfiguration {
     final Map<String, Object> defaults = new LinkedHashMap<>();
 
     public Object get(String path) {
-        return isSet(path) ? find(path) : defaults.get(path);
+        Object value = find(path);
+        return value != null ? value : defaults.get(path);
     }
 
     private Object find(String path) {

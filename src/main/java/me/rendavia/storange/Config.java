@@ -21,7 +21,9 @@ public class Config {
     public Config(JavaPlugin plugin, String name) {
         this.plugin = plugin;
         this.file = new File(plugin.getDataFolder(), name + ".yml");
-        plugin.saveResource(name + ".yml", false);
+        if (!file.exists()) {
+            plugin.saveResource(name + ".yml", false);
+        }
         reload();
     }
 
