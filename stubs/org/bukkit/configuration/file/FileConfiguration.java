@@ -57,15 +57,15 @@ public abstract class FileConfiguration {
     }
 
     public int getInt(String path) {
-        return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0;
+        return get(path) instanceof Number number ? number.intValue() : 0;
     }
 
     public long getLong(String path) {
-        return get(path) instanceof Number ? ((Number) get(path)).longValue() : 0;
+        return get(path) instanceof Number number ? number.longValue() : 0;
     }
 
     public double getDouble(String path) {
-        return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : 0;
+        return get(path) instanceof Number number ? number.doubleValue() : 0;
     }
 
     public boolean getBoolean(String path) {
@@ -73,13 +73,13 @@ public abstract class FileConfiguration {
     }
 
     public boolean getBoolean(String path, boolean def) {
-        return get(path) instanceof Boolean ? (Boolean) get(path) : def;
+        return get(path) instanceof Boolean value ? value : def;
     }
 
     public List<String> getStringList(String path) {
         List<String> list = new ArrayList<>();
-        if (get(path) instanceof List) {
-            for (Object item : (List<?>) get(path)) {
+        if (get(path) instanceof List<?> items) {
+            for (Object item : items) {
                 list.add(String.valueOf(item));
             }
         }

@@ -20,10 +20,10 @@ public class YamlConfiguration extends FileConfiguration {
 
     /** An empty configuration when the file is missing or can't be read; the latter is logged. */
     public static YamlConfiguration loadConfiguration(File file) {
-        if (!file.exists()) {
-            return new YamlConfiguration();
-        }
         YamlConfiguration configuration = new YamlConfiguration();
+        if (!file.exists()) {
+            return configuration;
+        }
         try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
             Object loaded = new Yaml().load(reader);
             if (loaded instanceof Map) {
