@@ -47,17 +47,17 @@ public class Fields {
 
     public Fields(Config config) {
         FileConfiguration genmessages = config.asBukkitConfig();
-        genpaneltitle = genmessages.getString(colora(gen_gui + ".guiname"));
+        genpaneltitle = colora(genmessages.getString(gen_gui + ".guiname"));
         genpanelsize = genmessages.getInt(gen_gui + ".size");
         fillerdata = genmessages.getInt(gen_gui + ".fillerdata");
-        filler = genmessages.getString(colora(gen_gui + ".filler"));
+        filler = colora(genmessages.getString(gen_gui + ".filler"));
         genpanelslot = genmessages.getInt(pickup_item+ ".slot");
         genpanelmaterial = genmessages.getString(pickup_item + ".material");
         genpaneldata = genmessages.getInt(pickup_item+ ".data");
-        // Only lore lists get their color codes translated. Material names, slots and data values
-        // are read as stored.
+        // Lore lists, the title, the filler and the pickup and info display names get their color
+        // codes translated. Material names, slots and data values are read as stored.
         genpanellist = coloralista(genmessages.getStringList(pickup_item + ".lore"));
-        genpaneldisplayname =genmessages.getString(colora(pickup_item + ".displayname"));
+        genpaneldisplayname =colora(genmessages.getString(pickup_item + ".displayname"));
         guiupdateslot = genmessages.getInt(gen_update+ ".slot");
         guiupdatematerial = genmessages.getString(gen_update+ ".material");
         guiupdatedisplayname = genmessages.getString(gen_update+ ".displayname");
@@ -67,7 +67,7 @@ public class Fields {
         genpanelinfomaterial = genmessages.getString(generator_info + ".material");
         genpanelinfodata = genmessages.getInt(generator_info+ ".data");
         genpanelinfolist = coloralista(genmessages.getStringList(generator_info + ".lore"));
-        genpanelinfodisplayname = genmessages.getString(colora(generator_info + ".displayname"));
+        genpanelinfodisplayname = colora(genmessages.getString(generator_info + ".displayname"));
         // Read through Config instead of the Bukkit view used for the other settings.
         temperature_to_add = config.getLong("uranium_item.temperature");
     }

@@ -117,19 +117,19 @@ public class NuclearGeneratorsTask {
 
 
     /**
-     * Cancel runs at the start of every pass, so only the tasks from the last pass survive. With
-     * no players online the loop body never runs, and nothing is cancelled or rescheduled.
+     * Cancels the plugin's tasks and schedules them once again, with or without players online.
+     * Online admins are told.
      */
     public void reloadservices(){
+        plugin.getServer().getScheduler().cancelTasks(plugin);
         for(Player p : Bukkit.getOnlinePlayers()) {
-            plugin.getServer().getScheduler().cancelTasks(plugin);
             if(p.hasPermission("ng.admin") || p.isOp()) {
                 p.sendMessage(colora(utils.prefix() + "§aLoading services..."));
                 p.sendMessage(colora(utils.prefix() + "§aCompleted"));
             }
-            addmoneytask(fields2.moneytask);
-            removetemperature(fields2.temperaturetask);
         }
+        addmoneytask(fields2.moneytask);
+        removetemperature(fields2.temperaturetask);
     }
 
     private String colora(String str){

@@ -12,10 +12,12 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -170,6 +172,13 @@ class NuclearGeneratorsPluginTest {
         assertEquals(1, told("Unknown command: eco give Steve 30", ""));
         assertEquals(0, stored(steve, "money"));
         assertEquals("§7Money: §f0", infoLore(steve).get(3));
+        Inventory chest = Bukkit.createInventory(null, 27, "Chest");
+        chest.setItem(15, steve.getOpenInventory().getTopInventory().getItem(15));
+        steve.openInventory(chest);
+        server.console("ng addmoney Steve 4");
+        server.click(steve, 15);
+        assertEquals(4, stored(steve, "money"));
+        assertEquals("Chest", steve.getOpenInventory().getTitle());
     }
 
     // Admin commands, timed tasks, reload, version warning and shutdown
@@ -231,18 +240,20 @@ class NuclearGeneratorsPluginTest {
     @Test
     void reloadReadsTheFilesAgainAndRestartsTheTasksOnce() throws Exception {
         start();
-        server.player("Admin").setOp(true);
-        Player admin = server.join("Admin");
         Path messages = folder().resolve("message.yml");
         Files.writeString(messages, Files.readString(messages).replace("You do not have permission to do that.", "Nope."));
+        bundled("config.yml", "generators_add_money: 5", "generators_add_money: 1");
         server.console("ng reload");
-        assertEquals(1, told("[Admin]", "Loading services..."));
-        assertEquals(1, told("[Admin]", "Completed"));
+        server.player("Admin").setOp(true);
+        Player admin = server.join("Admin");
         server.dispatchCommand(server.join("Steve"), "ng clear Admin");
         assertEquals(1, told("[Steve]", "Nope."));
         server.console("ng addtemperature Admin 100");
-        server.tick(60);
-        assertEquals(100 / 10, stored(admin, "money"));
+        server.tick(80);
+        assertEquals(100 / 10 + 99 / 10, stored(admin, "money"));
+        server.console("ng reload");
+        assertEquals(1, told("[Admin]", "Loading services..."));
+        assertEquals(1, told("[Admin]", "Completed"));
     }
 
     @Test

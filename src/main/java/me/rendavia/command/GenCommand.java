@@ -167,10 +167,10 @@ public class GenCommand implements CommandExecutor {
                     return true;
                 case "reload":
                     if (sender.hasPermission("ng.admin")) {
-                        // Files are reloaded first so the services restart against the freshly
-                        // read values. Nothing is sent back on success.
+                        // Files are reloaded first, and a new task manager reads them, so the
+                        // services restart against the fresh values. Nothing is sent back on success.
                         plugin.reloadfiles();
-                        taskmanager.reloadservices();
+                        plugin.generatorsTaskinstance().reloadservices();
                     } else {
                         sender.sendMessage(colora(utils.prefix() + messages.getString("no_permission")));
                     }

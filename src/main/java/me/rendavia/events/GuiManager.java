@@ -71,22 +71,22 @@ public class GuiManager implements Listener {
             risk_prefix.append(risk_modifier_prefix("low"));
         }
 
-        if (temp > risk_modifier_temp("normal") && temp < risk_modifier_temp("high")) {
+        if (temp >= risk_modifier_temp("normal") && temp < risk_modifier_temp("high")) {
             risk_prefix.delete(0 , 500);
             risk_prefix.append(risk_modifier_prefix("normal"));
         }
 
-        if ((temp > risk_modifier_temp("high")) && (temp < risk_modifier_temp("critical"))) {
+        if ((temp >= risk_modifier_temp("high")) && (temp < risk_modifier_temp("critical"))) {
             risk_prefix.delete(0 , 500);
             risk_prefix.append(risk_modifier_prefix("high"));
         }
 
-        if ((temp > risk_modifier_temp("critical")) && (temp < risk_modifier_temp("extreme"))) {
+        if ((temp >= risk_modifier_temp("critical")) && (temp < risk_modifier_temp("extreme"))) {
             risk_prefix.delete(0 , 500);
             risk_prefix.append(risk_modifier_prefix("critical"));
         }
 
-        if ((temp > risk_modifier_temp("extreme"))) {
+        if ((temp >= risk_modifier_temp("extreme"))) {
             risk_prefix.delete(0 , 500);
             risk_prefix.append(risk_modifier_prefix("extreme"));
         }
@@ -179,22 +179,22 @@ public class GuiManager implements Listener {
                     this.generatormanager.explodegen(p.getPlayer());
                 }
             }
-        }
-        if (e.getCurrentItem().getType().equals(Material.valueOf(this.fields.guiupdatematerial)) &&
-                e.getCurrentItem().getItemMeta().getDisplayName().equals(colora(this.fields.guiupdatedisplayname)))
-        {
-            opengenpanel(p);
-        }
-        if (e.getCurrentItem().getType().equals(Material.valueOf(this.fields.genpanelinfomaterial)) &&
-                e.getCurrentItem().getItemMeta().getDisplayName().equals(colora(this.fields.genpanelinfodisplayname)))
-        {
-            // The console runs the configured give command with the money value read before
-            // clearing. The panel is then reopened so it shows the new values.
-            String str = config.getString("commands.give_money_command");
-            Bukkit.dispatchCommand(Bukkit.getConsoleSender() , str.replace("%player%", p.getPlayer().getName()).replace("%money%",
-                    String.valueOf(gen.getMoney())));
-            this.generatormanager.clearmoney(p.getUniqueId());
-            opengenpanel(p);
+            if (e.getCurrentItem().getType().equals(Material.valueOf(this.fields.guiupdatematerial)) &&
+                    e.getCurrentItem().getItemMeta().getDisplayName().equals(colora(this.fields.guiupdatedisplayname)))
+            {
+                opengenpanel(p);
+            }
+            if (e.getCurrentItem().getType().equals(Material.valueOf(this.fields.genpanelinfomaterial)) &&
+                    e.getCurrentItem().getItemMeta().getDisplayName().equals(colora(this.fields.genpanelinfodisplayname)))
+            {
+                // The console runs the configured give command with the money value read before
+                // clearing. The panel is then reopened so it shows the new values.
+                String str = config.getString("commands.give_money_command");
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender() , str.replace("%player%", p.getPlayer().getName()).replace("%money%",
+                        String.valueOf(gen.getMoney())));
+                this.generatormanager.clearmoney(p.getUniqueId());
+                opengenpanel(p);
+            }
         }
     }
 }
