@@ -4,7 +4,6 @@ import java.util.UUID;
 
 import me.rendavia.NuclearGeneratorManager;
 import me.rendavia.NuclearGeneratorsPlugin;
-import me.rendavia.NuclearGeneratorsTask;
 import me.rendavia.events.GuiManager;
 import me.rendavia.storange.Config;
 import me.rendavia.utils.Utils;
@@ -26,7 +25,6 @@ public class GenCommand implements CommandExecutor {
     private final NuclearGeneratorManager gmanager;
     private final Utils utils;
     private final GuiManager genpanel;
-    private final NuclearGeneratorsTask taskmanager;
     private final Config config;
 
 
@@ -41,7 +39,6 @@ public class GenCommand implements CommandExecutor {
         this.gmanager = plugin.getNucleargeneratormanagerinstance();
         this.utils = plugin.getUtilsinstance();
         this.genpanel = plugin.getGuiManagerinstance();
-        this.taskmanager = plugin.generatorsTaskinstance();
         this.config = plugin.getConfigYml();
 
     }
