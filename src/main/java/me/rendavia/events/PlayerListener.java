@@ -33,12 +33,8 @@ public class PlayerListener implements Listener {
         }
     }
 
-    /**
-     * Bukkit picks handlers by event type, so this overload runs on quit even though it shares the
-     * join handler's name.
-     */
     @EventHandler
-    public void onJoinCheckGenPlayer(PlayerQuitEvent e) {
+    public void onQuitUnloadGenPlayer(PlayerQuitEvent e) {
         Player p = e.getPlayer();
         this.gmanager.UnloadGenerator(p.getUniqueId());
     }
