@@ -58,7 +58,7 @@ public class NuclearGeneratorsTask {
      * The second reduction checks the temperature read before the first one. With a reading of 50
      * and a condition of 40, it still applies even if the first removal drops the value below 40.
      */
-    public void removetemperature(int tempo){
+    public void removetemperaturetask(int tempo){
         plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, () -> {
             for(Player p : Bukkit.getOnlinePlayers()){
                 NuclearGenerator gen = generatormanager.getGenFromUUID(p.getUniqueId());
@@ -112,7 +112,7 @@ public class NuclearGeneratorsTask {
     public void loadservices(){
         Bukkit.getConsoleSender().sendMessage("§2§lN§A§LG §7Successiful loaded tasks!");
         addmoneytask(fields2.moneytask);
-        removetemperature(fields2.temperaturetask);
+        removetemperaturetask(fields2.temperaturetask);
     }
 
 
@@ -129,7 +129,7 @@ public class NuclearGeneratorsTask {
             }
         }
         addmoneytask(fields2.moneytask);
-        removetemperature(fields2.temperaturetask);
+        removetemperaturetask(fields2.temperaturetask);
     }
 
     private String colora(String str){
