@@ -122,10 +122,10 @@ public class GuiManager implements Listener {
      * its first argument as a regex and its second as a replacement pattern, so a '$' or backslash
      * in a substituted value is treated specially.
      */
-    public List<String> convertiinfogeneratorplaceholders(Player p , List<String> stringadimerda) {
+    public List<String> convertiinfogeneratorplaceholders(Player p , List<String> lore) {
         List<String> convert = new ArrayList<>();
         NuclearGenerator gen = this.generatormanager.getGenFromUUID(p.getUniqueId());
-        for (String s : stringadimerda) {
+        for (String s : lore) {
             String convertita = s.replaceAll("%status%" , this.generatormanager.getGenStatus(p))
                     .replaceAll("%temperature%" , String.valueOf(gen.getTemperature()))
                     .replaceAll("%risk%" , getrisk_prefix(gen.getUuid()))
