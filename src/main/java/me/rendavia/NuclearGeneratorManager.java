@@ -108,7 +108,6 @@ public class NuclearGeneratorManager {
 
     public void clearmoney(UUID uuid){
         final String path = String.format("generators.%s.", uuid);
-        long temp = database.getLong("generators."+uuid+".money");
         database.asBukkitConfig().set(path + "money" , 0);
         database.save();
         reloadgenerator(uuid);

@@ -29,7 +29,7 @@ public final class NuclearGeneratorsPlugin extends JavaPlugin {
      */
     @Override
     public void onEnable() {
-        final Metrics metrics = new Metrics(this, 11359);
+        new Metrics(this, 11359);
         config = new Config(this, "config");
         database = new Config(this,"database");
         message = new Config(this,"message");
