@@ -163,12 +163,13 @@ public class GuiManager implements Listener {
             if (e.getCurrentItem().getType().equals(Material.valueOf(this.fields.genpanelmaterial)) &&
                     e.getCurrentItem().getItemMeta().getDisplayName().equals(colora(this.fields.genpaneldisplayname)))
             {
+                ItemStack uranium = this.utils.uranioitem();
                 // containsAtLeast compares by similarity, so uranium in a stack of any size counts.
-                if (!p.getInventory().containsAtLeast(this.utils.uranioitem(), 1)) {
+                if (!p.getInventory().containsAtLeast(uranium, 1)) {
                     return;
                 }
                 Arrays.asList(p.getInventory().getContents()).forEach(item -> {
-                    if (this.utils.uranioitem().isSimilar(item)) {
+                    if (uranium.isSimilar(item)) {
                         this.generatormanager.addTemperature(p, this.config.getLong("uranium_item.temperature") * item.getAmount());
                         p.getInventory().removeItem(item);
                     }
